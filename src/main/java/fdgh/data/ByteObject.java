@@ -1,0 +1,6 @@
+package fdgh.data;
+
+public interface ByteObject {
+	
+	public byte[] getBytes();
+}

@@ -1,0 +1,61 @@
+package fdgh.fortype;
+
+import java.util.Map;
+
+public class CryptType extends ForComenInfo implements GetSqlStr{
+	
+	@Override
+	public String getSqlStr(Map param) {
+		String startip =(String) param.get("startIp");//开始ip
+		
+		String endip = (String)param.get("endIp"); //结束ip
+
+		String region_code = (String)param.get("regionCode");
+		
+		String ipFlag = (String)param.get("ipFlag");
+		
+		String andOr = (String)param.get("andOr");
+		
+		Integer isCompMatch = (Integer)param.get("isCompMatch");
+		
+		String content = (String)param.get("content");
+		
+		andOr = getAndOr(andOr);
+		
+		StringBuffer sb = new StringBuffer();
+		sb.append(" 1=1 ");//做固定使用
+		if(ipFlag != null && !ipFlag.equals("")) {
+			sb.append( " and( ");
+			if(ipFlag.equals("true")){
+				sb.append(StartEndIpToString.getIpSql(startip, endip));
+			}else{
+				sb.append(getCallNumber(param," or "));
+			}
+			if(content != null && !"".equals(content)) {
+				if(isCompMatch!= null && isCompMatch == 1) {
+					sb.append(" CONTENT= ''"+content +"'' ");
+				}
+				else {
+					sb.append(" CONTENT like ''%"+content +"%'' ");
+				}
+			}
+			
+		}
+		
+		
+		if(ipFlag != null && !ipFlag.equals("")) {
+			sb.append( "  )");
+		}
+		
+		
+		
+		
+		if(region_code != null && !"".equals(region_code)) {
+			sb.append(" and (region_code in(" +region_code +"))");
+		}
+		
+		sb.append(getComenSql(param));
+		return sb.toString();
+	}
+	
+}

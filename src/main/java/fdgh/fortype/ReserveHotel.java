@@ -1,0 +1,107 @@
+package fdgh.fortype;
+
+import java.util.Map;
+
+public class ReserveHotel extends ForComenInfo implements GetSqlStr {
+
+	public String getSqlStr(Map param) {
+		//得到起始IP
+		String startip = (String) param.get("startIp");
+		//截至IP
+		String endip = (String) param.get("endIp");
+		//主机
+		String host=(String) param.get("host");
+		//主机名是否模糊查询
+		Integer hostcompmatch=(Integer) param.get("hostCompMatch");
+		// 区域码
+		String region_code = (String) param.get("regionCode");
+		//是否模糊查询
+		Integer isCompMatch=(Integer) param.get("isCompMatch");
+		String andOr=(String) param.get("andOr");
+		String ipFlag= (String) param.get("ipFlag");
+		String realName = (String) param.get("realName");//真实姓名
+		String mobileNumber = (String) param.get("mobileNumber");//手机号
+		
+		if(isCompMatch!=null){
+			hostcompmatch=isCompMatch;
+		}
+		//判断是and或者or
+		andOr=getAndOr(andOr);
+		//语句赋值
+		StringBuffer sb=new StringBuffer();
+		//创建条件语句
+		sb.append(" 1=1 ");
+		
+		
+		//起始IP
+		if(ipFlag!=null && !ipFlag.equals("")){
+			
+			sb.append(" and ( ");
+			//IP
+			if(ipFlag.equals("true")){
+				sb.append(StartEndIpToString.getIpSql(startip, endip));
+				if(host!=null&&!"".equals(host)){
+					if(hostcompmatch!=null && hostcompmatch==1){
+						sb.append(andOr+" host=''"+host+"''");
+					}else{
+						sb.append(andOr+" host like ''%"+host+"%''");
+					}
+				}
+			}
+			//主机名
+			else{
+				if(host!=null&&!"".equals(host)){
+					if(hostcompmatch!=null && hostcompmatch==1){
+						sb.append(" host=''"+host+"''");
+					}else{
+						sb.append(" host like ''%"+host+"%''");
+					}
+				}	
+			}
+			
+		}
+		//URL
+		if(host!=null&&!"".equals(host)){
+			if(hostcompmatch!=null && hostcompmatch==1){
+				sb.append(andOr+" URL=''"+host+"''");
+				
+			}else{
+				sb.append(andOr+" URL like ''%"+host+"%''");	
+			}
+			
+		}
+		
+		if(realName!=null&&!"".equals(realName)){
+			if(hostcompmatch!=null && hostcompmatch==1){
+				sb.append(andOr+" real_Name=''"+realName+"''");
+				
+			}else{
+				sb.append(andOr+" real_Name like ''%"+realName+"%''");	
+			}
+			
+		}
+		
+		if(mobileNumber!=null&&!"".equals(mobileNumber)){
+			if(hostcompmatch!=null && hostcompmatch==1){
+				sb.append(andOr+" mobile_Number=''"+mobileNumber+"''");
+				
+			}else{
+				sb.append(andOr+" mobile_Number like ''%"+mobileNumber+"%''");	
+			}
+			
+		}
+		
+		//获取出行电话,手机号码---getCallNumber在ForComenInfo类中---
+		sb.append(getCallNumber(param,andOr));
+		
+		if(ipFlag!=null && !ipFlag.equals("")){
+			sb.append("  )");
+		}
+		if(region_code!=null&&!"".equals(region_code)){
+			sb.append(" and (region_code in (" + region_code + ") or region_code is null)");
+		}
+		//公共代码提出来,添加后对返回 sb的string类型
+		return sb.toString()+getComenSql(param);
+	}
+
+}

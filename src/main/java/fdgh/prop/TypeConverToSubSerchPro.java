@@ -1,0 +1,39 @@
+package fdgh.prop;
+
+import java.io.IOException;
+import java.util.Properties;
+
+public class TypeConverToSubSerchPro
+{
+	Properties properties = new Properties();
+
+	public static TypeConverToSubSerchPro getInstance()
+	{
+		pro = new TypeConverToSubSerchPro();
+		return pro;
+	}
+
+	private Properties getProperties()
+	{
+		return properties;
+	}
+
+	private TypeConverToSubSerchPro()
+	{
+		try
+		{
+			this.properties.load(getClass().getResourceAsStream("/infoTypeClass.properties"));
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public String getInfoTypeClassTableName(String infoTypeClass)
+	{
+		return this.properties.getProperty(infoTypeClass);
+	}
+
+	private static TypeConverToSubSerchPro pro;
+}
