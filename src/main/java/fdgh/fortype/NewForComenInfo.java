@@ -171,6 +171,8 @@ public abstract class NewForComenInfo extends ForComenInfo{
 		ipFlag=(String)param.get("ipFlag");
 		srcIp = (String)param.get("srcIp");
 		destIp = (String)param.get("destIp");
+		startIp = (String)param.get("startIp");
+		endIp = (String)param.get("endIp");
 		srcPort=(String)param.get("srcPort");
 		destPort=(String)param.get("destPort");
 		captureTime=(String)param.get("captureTime");
