@@ -109,7 +109,7 @@ public class DateUtil{
 
 	public static String lastDate(String dateStr, String format, int timeslice, int index) {
 		Date date = getDateByString(dateStr, format);
-		return lastDate(date, format, timeslice, 3);
+		return lastDate(date, format, timeslice, index);
 	}
 
 	/**
