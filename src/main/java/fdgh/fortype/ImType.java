@@ -65,7 +65,6 @@ public class ImType extends ForComenInfo implements GetSqlStr
 			sbSql.append(andOr + " friend_ip=" + SearchUtil.ipToLong(friend_ip));
 		}
 		
-		sbSql.append(getCallNumber(param, andOr));
 		if (pwd != null && !"".equals(pwd))
 		{
 			if (pwdcompmatch != null && pwdcompmatch.intValue() == 1)
@@ -135,7 +134,7 @@ public class ImType extends ForComenInfo implements GetSqlStr
 		String sql = sqlFirstAndOrCleaner(sbSql.toString());
 		// 条件不为空时整体外套一层括号
 		if(!StringUtils.isEmpty(sql))
-			whereStr += sqlFirstAndOrCleaner(" and ( "+sql+" )");
+			whereStr += " and ( "+sql+" )";
 		whereStr = sqlFirstAndOrCleaner(whereStr);
 		
 		return whereStr;
