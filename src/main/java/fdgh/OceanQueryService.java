@@ -471,7 +471,7 @@ public class OceanQueryService {
 		Long ip = new Long("3405803868");//203.0.113.92
 		System.out.println(SearchUtil.longToIP(ip));
 
-		String host = "10.10.10.61";
+		String host = System.getProperty("search.host", "10.10.10.61");
 		int port = 15000;
 		int port2 = 16000;
 

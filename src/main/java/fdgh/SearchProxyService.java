@@ -278,7 +278,7 @@ public class SearchProxyService {
 
 	public static void main(String[] args) {
 
-		String host = "192.168.100.203";
+		String host = System.getProperty("search.host", "192.168.100.203");
 		int port = 15012;
 		int port2 = 16012;
 

@@ -79,7 +79,7 @@ public class TransferForExter {
 	
 	public static void main(String args[])
 	{
-		String IP = "10.10.19.91";
+		String IP = System.getProperty("search.host", "10.10.19.91");
 		int PORT = 5000;
 		HashMap map = new HashMap();
 		map.put("startTime", "2009-10-01");
