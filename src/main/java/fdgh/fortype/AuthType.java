@@ -14,21 +14,21 @@ public class AuthType extends ForComenInfo implements GetSqlStr{
 		
 		String endip = (String)param.get("endIp");
 		
-		String callnumber = (String)param.get("callNumber");
+		String callnumber = escapeQuotedValue((String)param.get("callNumber"));
 		
 		Integer callnumbercompmatch = (Integer)param.get("callNumberNompMatch");
 		
-		String username = (String)param.get("userName");
+		String username = escapeQuotedValue((String)param.get("userName"));
 		
 		Integer usernamecompmatch = (Integer)param.get("userNameCompMatch");
 		
 		String region_code = (String)param.get("regionCode");
 		
-		String bsid = (String)param.get("bsid");
+		String bsid = escapeQuotedValue((String)param.get("bsid"));
 		
 		Integer bsidcompmatch = (Integer)param.get("bsidCompMatch");
 		
-		String esn = (String)param.get("esn");
+		String esn = escapeQuotedValue((String)param.get("esn"));
 		
 		Integer esncompmatch = (Integer)param.get("esnCompMatch");
 		
@@ -101,8 +101,8 @@ public class AuthType extends ForComenInfo implements GetSqlStr{
 				}
 			}
 		}else{
+			int start = sb.length();
 			if(ipFlag != null && !ipFlag.equals("")) {
-				sb.append( " and ( ");
 				if(ipFlag.equals("true")){
 					if(startip != null && !"".equals(startip)) {
 						String startips = SearchUtil.ipToLong(startip);//把ip转换成数值字符串
@@ -172,19 +172,17 @@ public class AuthType extends ForComenInfo implements GetSqlStr{
 			}
 			
 		
-			if(ipFlag != null && !ipFlag.equals("")) {
-				sb.append( "  )");
-			}
+			andGroup(sb, start);
 			
 			if(region_code != null && !"".equals(region_code)) {
-				sb.append(" and (region_code in(" +region_code +") or region_code is null)");
+				sb.append(" and (region_code in(" +quoteInValues(region_code) +") or region_code is null)");
 			}
 			if(upDownLine != null && !"".equals(upDownLine)) {
 				sb.append(" and action=0");
 			}
 			
 		}
-		sb.append(getComenSql(param));
+		sb.append(andOrSql(" and ", getComenSql(param)));
 		
 		return sb.toString();
 	}

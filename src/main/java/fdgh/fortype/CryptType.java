@@ -18,14 +18,14 @@ public class CryptType extends ForComenInfo implements GetSqlStr{
 		
 		Integer isCompMatch = (Integer)param.get("isCompMatch");
 		
-		String content = (String)param.get("content");
+		String content = escapeQuotedValue((String)param.get("content"));
 		
 		andOr = getAndOr(andOr);
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append(" 1=1 ");//做固定使用
+		int start = sb.length();
 		if(ipFlag != null && !ipFlag.equals("")) {
-			sb.append( " and( ");
 			if(ipFlag.equals("true")){
 				sb.append(StartEndIpToString.getIpSql(startip, endip));
 			}else{
@@ -33,28 +33,26 @@ public class CryptType extends ForComenInfo implements GetSqlStr{
 			}
 			if(content != null && !"".equals(content)) {
 				if(isCompMatch!= null && isCompMatch == 1) {
-					sb.append(" CONTENT= ''"+content +"'' ");
+					sb.append(andOr + " CONTENT= ''"+content +"'' ");
 				}
 				else {
-					sb.append(" CONTENT like ''%"+content +"%'' ");
+					sb.append(andOr + " CONTENT like ''%"+content +"%'' ");
 				}
 			}
 			
 		}
 		
 		
-		if(ipFlag != null && !ipFlag.equals("")) {
-			sb.append( "  )");
-		}
+		andGroup(sb, start);
 		
 		
 		
 		
 		if(region_code != null && !"".equals(region_code)) {
-			sb.append(" and (region_code in(" +region_code +"))");
+			sb.append(" and (region_code in(" +quoteInValues(region_code) +"))");
 		}
 		
-		sb.append(getComenSql(param));
+		sb.append(andOrSql(" and ", getComenSql(param)));
 		return sb.toString();
 	}
 	

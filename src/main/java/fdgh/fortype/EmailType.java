@@ -2,6 +2,8 @@ package fdgh.fortype;
 
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
+
 public class EmailType extends ForComenInfo implements GetSqlStr
 {
 
@@ -9,11 +11,11 @@ public class EmailType extends ForComenInfo implements GetSqlStr
 	{
 		String startip = (String) param.get("startIp");
 		String endip = (String) param.get("endIp");
-		String mailaddress = (String) param.get("mailAddress");
+		String mailaddress = escapeQuotedValue(StringUtils.defaultString((String) param.get("mailAddress")));
 		Integer mailaddresscompmatch = (Integer) param.get("mailAddressCompMatch");
 		String region_code = (String) param.get("regionCode");
 		String ipFlag = (String) param.get("ipFlag");
-		String infoTypeName = (String) param.get("infoTypeName");
+		String infoTypeName = escapeQuotedValue((String) param.get("infoTypeName"));
 		String[] emailTypes = (String[]) param.get("allTypes");
 		Integer isCompMatch = (Integer) param.get("isCompMatch");
 		String andOr = (String) param.get("andOr");
@@ -43,8 +45,8 @@ public class EmailType extends ForComenInfo implements GetSqlStr
 				sbSql.append(" ( ");
 				for (int i = 0; emailTypes != null && emailTypes.length>0 && i < emailTypes.length; i++)
 				{
-					tmp += " (mail_from like ''%" + emailTypes[i] + "'') or (rcpt_to like ''%" + emailTypes[i]
-							+ "'') or (user_name like ''%" + emailTypes[i] + "'') or ";
+					tmp += " (mail_from like ''%" + escapeQuotedValue(emailTypes[i]) + "'') or (rcpt_to like ''%" + escapeQuotedValue(emailTypes[i])
+							+ "'') or (user_name like ''%" + escapeQuotedValue(emailTypes[i]) + "'') or ";
 				}
 				if (!"".equals(tmp))
 				{
@@ -53,8 +55,9 @@ public class EmailType extends ForComenInfo implements GetSqlStr
 				sbSql.append(" ) ");
 				
 			}
-			sbSql.append(" and (");
-			sbSql.append( getCallNumber(param, andOr) +" )");
+			int start = sbSql.length();
+			sbSql.append( getCallNumber(param, andOr));
+			andGroup(sbSql, start);
 		}
 		else
 		{
@@ -64,11 +67,11 @@ public class EmailType extends ForComenInfo implements GetSqlStr
 			{
 				if (ipFlag.equals("true"))
 				{
-					sbSql.append(" and ( ");
+					int start = sbSql.length();
 					if (infoTypeName != null && !"".equals(infoTypeName) )
 					{
 						sbSql.append(" ((mail_from like ''%@" + infoTypeName + "'') or (rcpt_to like ''%@" + infoTypeName
-								+ "'') or (user_name like ''%@" + infoTypeName + "'') ) and " + ipSql);
+								+ "'') or (user_name like ''%@" + infoTypeName + "'') )" + andOrSql(" and ", ipSql));
 					}
 					else
 					{
@@ -76,19 +79,19 @@ public class EmailType extends ForComenInfo implements GetSqlStr
 
 						for (int i = 0; emailTypes != null && emailTypes.length>0 && i < emailTypes.length; i++)
 						{
-							tmp += " (mail_from like ''%@" + emailTypes[i] + "'') or (rcpt_to like ''%@" + emailTypes[i]
-									+ "'') or (user_name like ''%@" + emailTypes[i] + "'') or ";
+							tmp += " (mail_from like ''%@" + escapeQuotedValue(emailTypes[i]) + "'') or (rcpt_to like ''%@" + escapeQuotedValue(emailTypes[i])
+									+ "'') or (user_name like ''%@" + escapeQuotedValue(emailTypes[i]) + "'') or ";
 						}
 						if (!"".equals(tmp))
 						{
-							sbSql.append(" (" + tmp.substring(0, tmp.length() - 3) + " ) and "+ ipSql);
+							sbSql.append(" (" + tmp.substring(0, tmp.length() - 3) + " )" + andOrSql(" and ", ipSql));
 						}
 					}
-					sbSql.append("  )");
+					andGroup(sbSql, start);
 				}
 				else
 				{
-					sbSql.append(" and (");
+					int start = sbSql.length();
 					if (infoTypeName != null && !"".equals(infoTypeName) )
 					{
 						if (mailaddress != null && !"".equals(mailaddress))
@@ -134,8 +137,8 @@ public class EmailType extends ForComenInfo implements GetSqlStr
 							sbSql.append(" ( ");
 							for (int i = 0; emailTypes != null && emailTypes.length>0 && i < emailTypes.length; i++)
 							{
-								tmp += " (mail_from like ''%" + emailTypes[i] + "'') or (rcpt_to like ''%"
-										+ emailTypes[i] + "'') or (user_name like ''%" + emailTypes[i] + "'') or ";
+								tmp += " (mail_from like ''%" + escapeQuotedValue(emailTypes[i]) + "'') or (rcpt_to like ''%"
+										+ escapeQuotedValue(emailTypes[i]) + "'') or (user_name like ''%" + escapeQuotedValue(emailTypes[i]) + "'') or ";
 							}
 							if (!"".equals(tmp))
 							{
@@ -151,18 +154,18 @@ public class EmailType extends ForComenInfo implements GetSqlStr
 							{
 								for (int i = 0; emailTypes != null && emailTypes.length>0 && i < emailTypes.length; i++)
 								{
-									tmp += " (mail_from=''" + mailaddress + "@" + emailTypes[i]
-											+ "'') or (rcpt_to=''" + mailaddress + "@" + emailTypes[i]
-											+ "'') or (user_name=''" + mailaddress + "@" + emailTypes[i] + "'') or ";
+									tmp += " (mail_from=''" + mailaddress + "@" + escapeQuotedValue(emailTypes[i])
+											+ "'') or (rcpt_to=''" + mailaddress + "@" + escapeQuotedValue(emailTypes[i])
+											+ "'') or (user_name=''" + mailaddress + "@" + escapeQuotedValue(emailTypes[i]) + "'') or ";
 								}
 							}
 							else
 							{
 								for (int i = 0; emailTypes != null && emailTypes.length>0 && i < emailTypes.length; i++)
 								{
-									tmp += " (mail_from like ''%" + mailaddress + "%@" + emailTypes[i]
-											+ "'') or (rcpt_to like ''%" + mailaddress + "%@" + emailTypes[i]
-											+ "'') or (user_name like ''%" + mailaddress + "%@" + emailTypes[i]
+									tmp += " (mail_from like ''%" + mailaddress + "%@" + escapeQuotedValue(emailTypes[i])
+											+ "'') or (rcpt_to like ''%" + mailaddress + "%@" + escapeQuotedValue(emailTypes[i])
+											+ "'') or (user_name like ''%" + mailaddress + "%@" + escapeQuotedValue(emailTypes[i])
 											+ "'') or ";
 								}
 							}
@@ -173,17 +176,17 @@ public class EmailType extends ForComenInfo implements GetSqlStr
 						}
 					}
 					
-					sbSql.append(" )");
+					andGroup(sbSql, start);
 				}
 			}
 		}
 		if (region_code != null && !"".equals(region_code))
 		{
-			sbSql.append(" and (region_code in(" + region_code + ") or region_code is null)");
+			sbSql.append(" and (region_code in(" + quoteInValues(region_code) + ") or region_code is null)");
 		}
 		
 
-		return sbSql.toString() + getComenSql(param);
+		return sbSql.toString() + andOrSql(" and ", getComenSql(param));
 
 	}
 

@@ -84,4 +84,61 @@ public abstract class ForComenInfo {
 	public static String sqlFirstAndOrCleaner(String sql) {
 		return GuidForComenInfo.sqlFirstAndOrCleaner(sql);
 	}
+
+	/**
+	 * 条件值位于双层引号的字符串常量中，其中的单引号需按两层转义
+	 * 
+	 * @param value 条件值
+	 * @return 转义后的条件值，null 时为 null
+	 */
+	protected static String escapeQuotedValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\'", "\'\'\'\'");
+	}
+
+	/**
+	 * 逗号分隔的各个值分别加引号并转义，用于 in(...) 条件
+	 * 
+	 * @param values 逗号分隔的条件值
+	 * @return 加引号后的条件值
+	 */
+	protected static String quoteInValues(String values) {
+		StringBuffer buf = new StringBuffer();
+		String[] items = values.split(",");
+		for (int i = 0; i < items.length; i++) {
+			if (i > 0) {
+				buf.append(",");
+			}
+			buf.append("''" + escapeQuotedValue(items[i].trim()) + "''");
+		}
+		return buf.toString();
+	}
+
+	/**
+	 * @param andOr 逻辑运算符
+	 * @param sql 条件
+	 * @return 条件为空时返回空串，否则在条件前加上逻辑运算符
+	 */
+	protected static String andOrSql(String andOr, String sql) {
+		if (sql == null || sql.trim().length() == 0) {
+			return "";
+		}
+		return andOr + sql;
+	}
+
+	/**
+	 * 把 start 之后的条件放进括号，以 and 接在前面的语句之后：去掉括号内最前面的 and 或 or，没有条件时不加括号
+	 * 
+	 * @param sb 查询语句
+	 * @param start 括号内条件的起始位置
+	 */
+	protected static void andGroup(StringBuffer sb, int start) {
+		String group = sqlFirstAndOrCleaner(sb.substring(start));
+		sb.setLength(start);
+		if (group.trim().length() > 0) {
+			sb.append(" and ( " + group + "  )");
+		}
+	}
 }

@@ -16,7 +16,7 @@ public class HttpType extends ForComenInfo implements GetSqlStr
 		String startip = (String) param.get("startIp");
 		String endip = (String) param.get("endIp");
 
-		String host = (String) param.get("host");
+		String host = escapeQuotedValue((String) param.get("host"));
 		Integer hostcompmatch = (Integer) param.get("hostCompMatch");
 		String region_code = (String) param.get("regionCode");
 		Integer isCompMatch = (Integer)param.get("isCompMatch");
@@ -33,9 +33,9 @@ public class HttpType extends ForComenInfo implements GetSqlStr
 		StringBuffer sb = new StringBuffer();
 		
 		sb.append(" 1=1 ");
+		int start = sb.length();
 		if (ipFlag != null && !ipFlag.equals(""))
 		{
-			sb.append(" and ( ");
 			if (ipFlag.equals("true"))
 			{
 				sb.append(StartEndIpToString.getIpSql(startip, endip));
@@ -81,19 +81,16 @@ public class HttpType extends ForComenInfo implements GetSqlStr
 			}
 		}
 		
-		sb.append(getCallNumber(param,andOr));
+		sb.append(andOrSql(andOr, getCallNumber(param,andOr)));
 		
-		if (ipFlag != null && !ipFlag.equals(""))
-		{
-			sb.append("  )");
-		}
+		andGroup(sb, start);
 		
 		if (region_code != null && !"".equals(region_code))
 		{
-			sb.append( " and (region_code in (" + region_code + ") or region_code is null)");
+			sb.append( " and (region_code in (" + quoteInValues(region_code) + ") or region_code is null)");
 		}
 	
-		return sb.toString()+ getComenSql(param);
+		return sb.toString()+ andOrSql(" and ", getComenSql(param));
 	}
 
 }

@@ -16,11 +16,11 @@ public class ImType extends ForComenInfo implements GetSqlStr
 
 		String startip = (String) param.get("startIp");
 		String endip = (String) param.get("endIp");
-		String username = (String) param.get("userName");
+		String username = escapeQuotedValue((String) param.get("userName"));
 		Integer usernamecompmatch = (Integer) param.get("userNameCompmMatch");
-		String pwd = (String) param.get("pwd");
+		String pwd = escapeQuotedValue((String) param.get("pwd"));
 		Integer pwdcompmatch = (Integer) param.get("pwdCompMatch");
-		String chatid = (String) param.get("chatId");
+		String chatid = escapeQuotedValue((String) param.get("chatId"));
 		Integer chatidcompmatch = (Integer) param.get("chatidCompMatch");
 		String im_type = (String) param.get("infoType");
 		if (im_type == null || im_type.length() == 0)
@@ -32,7 +32,7 @@ public class ImType extends ForComenInfo implements GetSqlStr
 		Integer isCompMatch = (Integer) param.get("isCompMatch");
 		String andOr = (String) param.get("andOr");
 		String ipFlag = (String) param.get("ipFlag");
-		String guid = (String) param.get("guid");
+		String guid = escapeQuotedValue((String) param.get("guid"));
 		Integer guidCompmatch = (Integer) param.get("guidCompmatch");
 
 		if (isCompMatch != null)
@@ -102,7 +102,7 @@ public class ImType extends ForComenInfo implements GetSqlStr
 
 		if (im_type != null && !im_type.equals("") && !im_type.equals("all"))
 		{
-			sbSql.append(" and im_type in(" + im_type + ")");
+			sbSql.append(" and im_type in(" + quoteInValues(im_type) + ")");
 		}
 
 		if (upDownLine != null && !"".equals(upDownLine) && "1".equals(upDownLine))// 上下线的处理
@@ -111,12 +111,12 @@ public class ImType extends ForComenInfo implements GetSqlStr
 		}
 		else if (action != null && !"".equals(action))
 		{
-			sbSql.append(" and action in(" + action + ")");
+			sbSql.append(" and action in(" + quoteInValues(action) + ")");
 		}
 
 		if (region_code != null && !"".equals(region_code))
 		{
-			sbSql.append( " and (region_code in(" + region_code + ") or region_code is null)");
+			sbSql.append( " and (region_code in(" + quoteInValues(region_code) + ") or region_code is null)");
 		}
 		
 		String temp = getComenSql(param);

@@ -17,7 +17,7 @@ public class MediaServerType extends ForComenInfo implements GetSqlStr
 		String endIp = (String) param.get("endIp");
 		String region_code = (String) param.get("regionCode");
 		String ipFlag = (String) param.get("ipFlag");
-		String authUserName = (String) param.get("url");
+		String authUserName = escapeQuotedValue((String) param.get("url"));
 		Integer mach = (Integer) param.get("isCompMatch");
 
 		StringBuffer sb = new StringBuffer();
@@ -25,7 +25,7 @@ public class MediaServerType extends ForComenInfo implements GetSqlStr
 		sb.append(" 1=1 ");
 		if (ipFlag != null && !ipFlag.equals(""))
 		{
-			sb.append(" and( ");
+			int start = sb.length();
 			if (ipFlag.equals("true"))
 			{
 				if (startIp != null && !"".equals(startIp))
@@ -77,16 +77,16 @@ public class MediaServerType extends ForComenInfo implements GetSqlStr
 				}
 			}
 			
-			sb.append(getCallNumber(param," or "));
+			sb.append(andOrSql(" or ", getCallNumber(param," or ")));
 
-			sb.append("  )");
+			andGroup(sb, start);
 		}
 		if (region_code != null && !"".equals(region_code))
 		{
-			sb.append(" and (region_code in(" + region_code + "))");
+			sb.append(" and (region_code in(" + quoteInValues(region_code) + "))");
 		}
 
-		return sb.toString() + getComenSql(param);
+		return sb.toString() + andOrSql(" and ", getComenSql(param));
 	
 	}
 

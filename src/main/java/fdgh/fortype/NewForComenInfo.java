@@ -62,12 +62,12 @@ public abstract class NewForComenInfo extends ForComenInfo{
 			temp.append(andOr);
 			if(Operation.eq.op.equals(op)){
 				if(columnType!=null&&columnType.equalsIgnoreCase(Constants.COLUMN_TYPE_VARCHAR2)){
-					temp.append(columnName + op + "''" + columnValue + "''");
+					temp.append(columnName + op + "''" + escapeQuotedValue(columnValue) + "''");
 				}else{
 					temp.append(columnName+op+columnValue);
 				}
 			}else if(Operation.lk.op.equals(op)){
-				temp.append(columnName+op+"''"+Operation.lk.c+columnValue+Operation.lk.c+"''");
+				temp.append(columnName+op+"''"+Operation.lk.c+escapeQuotedValue(columnValue)+Operation.lk.c+"''");
 			}else{
 				temp.append(columnName+op+columnValue);
 			}
@@ -159,8 +159,11 @@ public abstract class NewForComenInfo extends ForComenInfo{
 				buf.append(andOr+temp);
 			}
 		 }
-		 //打个“圆括号”
-		 whereStr+=" and ("+sqlFirstAndOrCleaner(buf.toString())+")";
+		 //有条件时打个“圆括号”
+		 String subSqlStr=sqlFirstAndOrCleaner(buf.toString());
+		 if(subSqlStr.trim().length()>0){
+			whereStr+=" and ("+subSqlStr+")";
+		 }
 		 return whereStr;
 	 }
 	

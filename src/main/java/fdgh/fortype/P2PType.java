@@ -10,17 +10,17 @@ public class P2PType extends ForComenInfo implements GetSqlStr {
 		// 截至IP
 		String endip = (String) param.get("endIp");
 		// hash值
-		String hash_code = (String) param.get("hashCode");
+		String hash_code = escapeQuotedValue((String) param.get("hashCode"));
 		// hash_code是否模糊查询
 		Integer hash_codecompmatch = (Integer) param.get("hashCodeCompMatch");
 		// 文件名
-		String filename = (String) param.get("fileName");
+		String filename = escapeQuotedValue((String) param.get("fileName"));
 		// 文件名是否模糊查询
 		Integer filenamecompmatch = (Integer) param.get("fileNameCompMatch");
 		// 区域码
 		String region_code = (String) param.get("regionCode");
 		// Mac地址
-		String mac_address = (String) param.get("macAddress");
+		String mac_address = escapeQuotedValue((String) param.get("macAddress"));
 		// 是否模糊查询
 		Integer mac_addresscompmatch = (Integer) param.get("macAddressCompMatch");
 		// 是否模糊查询
@@ -29,7 +29,7 @@ public class P2PType extends ForComenInfo implements GetSqlStr {
 		String ipFlag = (String) param.get("ipFlag");
 		String toolType = (String) param.get("infoType");
 		String isMac = (String) param.get("isMac");
-		String authUserName = (String) param.get("authUserName");
+		String authUserName = escapeQuotedValue((String) param.get("authUserName"));
 
 		if (isCompMatch != null) {
 			hash_codecompmatch = isCompMatch;
@@ -68,7 +68,7 @@ public class P2PType extends ForComenInfo implements GetSqlStr {
 			if (ipFlag != null && !ipFlag.equals("")) {
 				// IP
 				if (ipFlag.equals("true")) {
-					sb.append(" and " + StartEndIpToString.getIpSql(startip, endip));
+					sb.append(andOrSql(" and ", StartEndIpToString.getIpSql(startip, endip)));
 				}
 			}
 			if(authUserName!=null && !"".equals(authUserName)){
@@ -80,9 +80,9 @@ public class P2PType extends ForComenInfo implements GetSqlStr {
 			}
 			
 		}else{
+			int start = sb.length();
 			// 起始IP
 			if (ipFlag != null && !ipFlag.equals("")) {
-				sb.append(" and ( ");
 				// IP
 				if (ipFlag.equals("true")) {
 					sb.append(StartEndIpToString.getIpSql(startip, endip));
@@ -105,7 +105,7 @@ public class P2PType extends ForComenInfo implements GetSqlStr {
 
 			}
 			// 获取出行电话,手机号码---getCallNumber在ForComenInfo类中---
-			sb.append(getCallNumber(param, andOr));
+			sb.append(andOrSql(andOr, getCallNumber(param, andOr)));
 			if (filename != null && !"".equals(filename)) {
 				if (filenamecompmatch != null && filenamecompmatch == 1) {
 					sb.append(andOr + " filename=''" + filename + "''");
@@ -122,20 +122,18 @@ public class P2PType extends ForComenInfo implements GetSqlStr {
 					sb.append(andOr + " mac_address like ''%" + mac_address + "%''");
 				}
 			}
-			if (ipFlag != null && !ipFlag.equals("")) {
-				sb.append("  )");
-			}
+			andGroup(sb, start);
 
 			if (toolType != null && !"".equals(toolType)) {
-				sb.append(" and tool_type in (" + toolType + ")");
+				sb.append(" and tool_type in (" + quoteInValues(toolType) + ")");
 			}
 			if (region_code != null && !"".equals(region_code)) {
-				sb.append(" and (region_code in(" + region_code + ") or region_code is null)");
+				sb.append(" and (region_code in(" + quoteInValues(region_code) + ") or region_code is null)");
 			}
 		}
 		
 		// 公共代码提出来,添加后对返回 sb的string类型
-		return sb.toString() + getComenSql(param);
+		return sb.toString() + andOrSql(" and ", getComenSql(param));
 	}
 
 }

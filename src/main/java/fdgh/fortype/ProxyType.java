@@ -16,7 +16,7 @@ public class ProxyType extends ForComenInfo implements GetSqlStr {
 		String ipFlag = (String) param.get("ipFlag");
 		Integer mach = (Integer) param.get("isCompMatch");
 		//代理用户名
-		String authUserName = (String) param.get("url");
+		String authUserName = escapeQuotedValue((String) param.get("url"));
 		
 		// 语句赋值
 		StringBuffer sb = new StringBuffer();
@@ -24,7 +24,7 @@ public class ProxyType extends ForComenInfo implements GetSqlStr {
 		sb.append(" 1=1 ");
 		
 		if(ipFlag!=null && !ipFlag.equals("")){
-			sb.append(" and( ");
+			int start = sb.length();
 			if(ipFlag.equals("true")){
 				if(startIp!=null&&!"".equals(startIp)){
 					String startip=SearchUtil.ipToLong(startIp);//起始IP
@@ -62,14 +62,14 @@ public class ProxyType extends ForComenInfo implements GetSqlStr {
 					
 				}
 			}
-			sb.append(getCallNumber(param," or "));
+			sb.append(andOrSql(" or ", getCallNumber(param," or ")));
 			
-			 sb.append("  )");
+			 andGroup(sb, start);
 		}
 		if(region_code!=null&&!"".equals(region_code)){
-			sb.append(" and (region_code in(" + region_code + "))");
+			sb.append(" and (region_code in(" + quoteInValues(region_code) + "))");
 		}
 		//公共代码提出来,添加后对返回 sb的string类型
-		return sb.toString()+getComenSql(param);
+		return sb.toString()+andOrSql(" and ", getComenSql(param));
 	}
 }

@@ -10,11 +10,11 @@ public class RemoteType extends ForComenInfo implements GetSqlStr {
 		//截至IP
 		String endip = (String) param.get("endIp");
 		//用户名
-		String username=(String) param.get("userName");
+		String username=escapeQuotedValue((String) param.get("userName"));
 		//用户名是否模糊查询
 		Integer usernamecompmatch=(Integer) param.get("userNameCompMatch");
 		// 密码
-		String pwd = (String) param.get("pwd");
+		String pwd = escapeQuotedValue((String) param.get("pwd"));
 		//密码是否模糊查询
 		Integer pwdcompmatch=(Integer) param.get("pwdCompMatch");
 		// 区域码
@@ -34,10 +34,10 @@ public class RemoteType extends ForComenInfo implements GetSqlStr {
 		StringBuffer sb=new StringBuffer();
 		//创建条件语句
 		sb.append(" 1=1 ");
+		int start = sb.length();
 		
 		//是否有IP地址
 		if(ipFlag!=null && !ipFlag.equals("")){
-			sb.append(" and ( ");
 			//起始IP
 			if(ipFlag.equals("true")){
 				sb.append(StartEndIpToString.getIpSql(startip, endip));
@@ -63,7 +63,7 @@ public class RemoteType extends ForComenInfo implements GetSqlStr {
 		
 		
 		//获取出行电话,手机号码---getCallNumber在ForComenInfo类中---
-		sb.append(getCallNumber(param,andOr));
+		sb.append(andOrSql(andOr, getCallNumber(param,andOr)));
 		
 		if(pwd!=null&&!"".equals(pwd)){
 			if(pwdcompmatch!=null && pwdcompmatch==1){
@@ -72,14 +72,12 @@ public class RemoteType extends ForComenInfo implements GetSqlStr {
 				sb.append(andOr+" pwd like ''%"+pwd+"%''");
 			}
 		}
-		if(ipFlag!=null && !ipFlag.equals("")){
-			sb.append("  )");
-		}
+		andGroup(sb, start);
 		if(region_code!=null&&!"".equals(region_code)){
-			sb.append(" and (region_code in(" + region_code + "))");
+			sb.append(" and (region_code in(" + quoteInValues(region_code) + "))");
 		}
 		//公共代码提出来,添加后对返回 sb的string类型
-		return sb.toString()+getComenSql(param);
+		return sb.toString()+andOrSql(" and ", getComenSql(param));
 	}
 
 }

@@ -10,7 +10,7 @@ public class ReserveHotel extends ForComenInfo implements GetSqlStr {
 		//截至IP
 		String endip = (String) param.get("endIp");
 		//主机
-		String host=(String) param.get("host");
+		String host=escapeQuotedValue((String) param.get("host"));
 		//主机名是否模糊查询
 		Integer hostcompmatch=(Integer) param.get("hostCompMatch");
 		// 区域码
@@ -19,8 +19,8 @@ public class ReserveHotel extends ForComenInfo implements GetSqlStr {
 		Integer isCompMatch=(Integer) param.get("isCompMatch");
 		String andOr=(String) param.get("andOr");
 		String ipFlag= (String) param.get("ipFlag");
-		String realName = (String) param.get("realName");//真实姓名
-		String mobileNumber = (String) param.get("mobileNumber");//手机号
+		String realName = escapeQuotedValue((String) param.get("realName"));//真实姓名
+		String mobileNumber = escapeQuotedValue((String) param.get("mobileNumber"));//手机号
 		
 		if(isCompMatch!=null){
 			hostcompmatch=isCompMatch;
@@ -31,12 +31,12 @@ public class ReserveHotel extends ForComenInfo implements GetSqlStr {
 		StringBuffer sb=new StringBuffer();
 		//创建条件语句
 		sb.append(" 1=1 ");
+		int start = sb.length();
 		
 		
 		//起始IP
 		if(ipFlag!=null && !ipFlag.equals("")){
 			
-			sb.append(" and ( ");
 			//IP
 			if(ipFlag.equals("true")){
 				sb.append(StartEndIpToString.getIpSql(startip, endip));
@@ -92,16 +92,14 @@ public class ReserveHotel extends ForComenInfo implements GetSqlStr {
 		}
 		
 		//获取出行电话,手机号码---getCallNumber在ForComenInfo类中---
-		sb.append(getCallNumber(param,andOr));
+		sb.append(andOrSql(andOr, getCallNumber(param,andOr)));
 		
-		if(ipFlag!=null && !ipFlag.equals("")){
-			sb.append("  )");
-		}
+		andGroup(sb, start);
 		if(region_code!=null&&!"".equals(region_code)){
-			sb.append(" and (region_code in (" + region_code + ") or region_code is null)");
+			sb.append(" and (region_code in (" + quoteInValues(region_code) + ") or region_code is null)");
 		}
 		//公共代码提出来,添加后对返回 sb的string类型
-		return sb.toString()+getComenSql(param);
+		return sb.toString()+andOrSql(" and ", getComenSql(param));
 	}
 
 }

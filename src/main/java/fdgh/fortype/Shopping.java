@@ -10,23 +10,23 @@ public class Shopping extends ForComenInfo implements GetSqlStr{
 		 */
 		String startip = (String) param.get("startIp");
 		String endip = (String) param.get("endIp");
-		String host = (String) param.get("host");
+		String host = escapeQuotedValue((String) param.get("host"));
 		Integer hostcompmatch = (Integer) param.get("hostCompMatch");
 		String region_code = (String) param.get("regionCode");
 		Integer isCompMatch = (Integer) param.get("isCompMatch");
 		String andOr = (String) param.get("andOr");
 		String ipFlag = (String) param.get("ipFlag");
 		
-		String realName = (String) param.get("realName");
-		String mobileNumber = (String) param.get("mobileNumber");
+		String realName = escapeQuotedValue((String) param.get("realName"));
+		String mobileNumber = escapeQuotedValue((String) param.get("mobileNumber"));
 		
 		if(isCompMatch != null) hostcompmatch = isCompMatch;
 		andOr = getAndOr(andOr);
 		StringBuffer sb = new StringBuffer();
 		sb.append(" 1=1 ");
+		int start = sb.length();
 
 		if(ipFlag != null && !ipFlag.equals("")){
-			sb.append(" and ( ");
 			if(ipFlag.equals("true")){
 				sb.append(StartEndIpToString.getIpSql(startip, endip));
 				if (host != null && !"".equals(host)) {
@@ -73,13 +73,11 @@ public class Shopping extends ForComenInfo implements GetSqlStr{
 			}
 		}
 		
-		sb.append(getCallNumber(param, andOr));
-		if(ipFlag != null && !ipFlag.equals("")){
-			sb.append("  )");
-		}
+		sb.append(andOrSql(andOr, getCallNumber(param, andOr)));
+		andGroup(sb, start);
 		if (region_code != null && !"".equals(region_code)) {
-			sb.append(" and (region_code in (" + region_code + ") or region_code is null)");
+			sb.append(" and (region_code in (" + quoteInValues(region_code) + ") or region_code is null)");
 		}
-		return  sb.toString() + getComenSql(param);
+		return  sb.toString() + andOrSql(" and ", getComenSql(param));
 	}
 }

@@ -7,9 +7,9 @@ public class TelnetType extends ForComenInfo implements GetSqlStr {
 	public String getSqlStr(Map param) {
 		String startip = (String) param.get("startIp");
 		String endip = (String) param.get("endIp");
-		String username = (String) param.get("userName");
+		String username = escapeQuotedValue((String) param.get("userName"));
 		Integer usernamecompmatch = (Integer) param.get("userNameCompMatch");
-		String pwd = (String) param.get("pwd");
+		String pwd = escapeQuotedValue((String) param.get("pwd"));
 		Integer pwdcompmatch = (Integer) param.get("pwdCompMatch");
 		String region_code = (String) param.get("regionCode");
 		Integer isCompMatch = (Integer) param.get("isCompMatch");
@@ -23,9 +23,9 @@ public class TelnetType extends ForComenInfo implements GetSqlStr {
 		andOr = getAndOr(andOr);
 		StringBuffer sb = new StringBuffer();
 		sb.append(" 1=1 ");
+		int start = sb.length();
 
 		if(ipFlag != null && !ipFlag.equals("")){
-			sb.append(" and ( ");
 			if(ipFlag.equals("true")){
 				sb.append(StartEndIpToString.getIpSql(startip, endip));//格式： (jiyou_source_ip like '..'  or (jiyou_source_ip>= and jiyou_source_ip=<)
 				if (username != null && !"".equals(username)) {
@@ -45,7 +45,7 @@ public class TelnetType extends ForComenInfo implements GetSqlStr {
 				}
 			}
 		}
-		sb.append(getCallNumber(param, andOr));
+		sb.append(andOrSql(andOr, getCallNumber(param, andOr)));
 		if (pwd != null && !"".equals(pwd)) {
 			// CompMatch isCompMatch表示前端传过来的，不能分别匹配，一起匹配
 			if (pwdcompmatch != null && pwdcompmatch == 1) {
@@ -54,14 +54,12 @@ public class TelnetType extends ForComenInfo implements GetSqlStr {
 				sb.append(andOr + " pwd like ''%" + pwd + "%''");
 			}
 		}
-		if(ipFlag != null && !ipFlag.equals("")){
-			sb.append("  )");
-		}
+		andGroup(sb, start);
 		if (region_code != null && !"".equals(region_code)) {
-			sb.append(" and (region_code in(" + region_code + ") or region_code is null)");
+			sb.append(" and (region_code in(" + quoteInValues(region_code) + ") or region_code is null)");
 		}
 		
-		return  sb.toString() + getComenSql(param);
+		return  sb.toString() + andOrSql(" and ", getComenSql(param));
 	}
 
 }

@@ -168,16 +168,6 @@ public abstract class GuidForComenInfo extends ForComenInfo implements GetSqlStr
 	}
 	
 	/**
-	 * 条件值位于双层引号的字符串常量中，其中的单引号需按两层转义
-	 * 
-	 * @param value 条件值
-	 * @return 转义后的条件值
-	 */
-	private static String escapeQuotedValue(String value) {
-		return value.replace("\'", "\'\'\'\'");
-	}
-	
-	/**
 	 * 获取SQL查询语句，compMatch为1时精确匹配，否则模糊匹配
 	 * 
 	 * @param columnName 字段名称

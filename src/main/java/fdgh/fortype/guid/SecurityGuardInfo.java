@@ -29,6 +29,10 @@ public class SecurityGuardInfo extends GuidForComenInfo {
 		if (guidCompMatchParam != null) {
 			guidCompMatch = guidCompMatchParam;
 		}
+		Integer authUserMacCompMatchParam = (Integer) param.get("authUserMacCompMatch");
+		if (authUserMacCompMatchParam != null) {
+			authUserMacCompMatch = authUserMacCompMatchParam;
+		}
 
 	}
 

@@ -2,8 +2,8 @@ package fdgh.fortype.guid;
 
 public enum SecurityGuradInfoColumn {
 	TOOL_TYPE("TOOL_TYPE"),
-	GUID("GUID"),
-	AUTH_USER_MAC("AUTH_USER_MAC"),
+	GUID("GUID", "VARCHAR2"),
+	AUTH_USER_MAC("AUTH_USER_MAC", "VARCHAR2"),
 	;
 
 	public String column;

@@ -87,6 +87,7 @@ public class WebAppShopping extends WebAppForComenInfo  implements GetSqlStr{
 			String[] consigneeNameColumnType = new String[]{WebAppShoppingColumn.CONSIGNEE_NAME.getColumenType()};
 			String[] consigneeNameColumnValue = new String[]{consigneeName};
 			buf.append(this.getLikeSqlByPropertyOp(consigneeNameColumnName, consigneeNameColumnValue, consigneeNameColumnType, consigneeNameCompMatch,andOr));//收件人名称模糊
+			buf.append(this.getLikeSqlByPropertyOp(WebAppShoppingColumn.GOODS_ID.getColumn(), goodsId, WebAppShoppingColumn.GOODS_ID.getColumenType(), 1,andOr));//商品编号
 			buf.append(this.getBizKeywordSqlByBizKeywordMap(bizKeywordMap,bizKeywordCompMatch,andOr));
 			//重点关注通用筛选
 			String temp = getComenSql(param);
