@@ -350,7 +350,7 @@ public class OceanQueryService {
 	public static TotalNodeInfo getNodeInfo(String host, int port, int taskId)
 			throws SearchException {
 		RequestHead messageHead = new RequestHead(Constants.MAGIC,
-				Constants.VERSION, 1);
+				Constants.VERSION, 3);
 		ResultRequest resultRequest = new ResultRequest(messageHead, taskId, 5);
 		try {
 			ReplyMessage message = SocketUtil.sendRequest(host, port,
@@ -397,7 +397,7 @@ public class OceanQueryService {
 	public static void searchStop(String host, int port, int taskId)
 			throws SearchException {
 		RequestHead messageHead = new RequestHead(Constants.MAGIC,
-				Constants.VERSION, 1);
+				Constants.VERSION, 3);
 		ResultRequest resultRequest = new ResultRequest(messageHead, taskId, 4);
 		try {
 			ReplyMessage replyMessage = SocketUtil.sendRequest(host, port,
@@ -494,11 +494,11 @@ public class OceanQueryService {
 						host, port2, taskId);
 				if (rnum != null) {
 					int endFlag = rnum.getEndFlag();
-					// Polls back to back, with no delay, until endFlag is nonzero. The first query
-					// goes to port2 and the loop queries port.
+					// Polls back to back, with no delay, until endFlag is nonzero. Every query
+					// goes to port2.
 					while (endFlag == 0) {
 						rnum = OceanQueryService.getSearchResultCount(
-								host, port, taskId);
+								host, port2, taskId);
 						endFlag = rnum.getEndFlag();
 					}
 					if (endFlag == 1) {

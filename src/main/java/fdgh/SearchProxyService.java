@@ -224,7 +224,7 @@ public class SearchProxyService {
 	public static void searchStop(String host,int port ,int taskId) throws SearchException{
 		
 		
-		RequestHead messageHead = new RequestHead(Constants.MAGIC, Constants.VERSION, 1);
+		RequestHead messageHead = new RequestHead(Constants.MAGIC, Constants.VERSION, 3);
 		ResultRequest resultRequest = new ResultRequest(messageHead,taskId,4);
 		try {
 			ReplyMessage replyMessage = SocketUtil.sendRequest(host, port, resultRequest);

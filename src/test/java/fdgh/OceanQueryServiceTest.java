@@ -183,6 +183,7 @@ public class OceanQueryServiceTest {
 		int[] resultTypes = { 4, 3, 5 };
 		for (int i = 0; i < 3; i++) {
 			byte[] request = server.request(i);
+			assertEquals(3, intAt(request, 8));
 			assertEquals(7, intAt(request, 16));
 			assertEquals(resultTypes[i], intAt(request, 20));
 		}

@@ -100,6 +100,7 @@ public class SearchProxyServiceTest {
 		SearchProxyService.searchStop("127.0.0.1", server.port(), 7);
 		server.reply(6);
 		SearchProxyService.searchClose("127.0.0.1", server.port(), 7);
+		assertEquals(3, intAt(server.request(0), 8));
 		assertEquals(4, intAt(server.request(0), 20));
 		assertEquals(3, intAt(server.request(1), 20));
 
