@@ -17,11 +17,11 @@ public class DateUtil{
 
 	public static String getJsonDefinedDate(Long time) {
 		Date date = new Date(time.longValue());
-		return jsonSimpleDateFormat.format(date);
+		return getCurrentDate(date, jsonSimpleDateFormat.toPattern());
 	}
 
 	public static String getJsonDefinedDate(Date date) {
-		return jsonSimpleDateFormat.format(date);
+		return getCurrentDate(date, jsonSimpleDateFormat.toPattern());
 	}
 
 	public static Date getJsonDefinedDate2Str(String date) {
@@ -30,6 +30,8 @@ public class DateUtil{
 	
 	public static String getJsonDefinedDate2Str(String date,String format) {
 		Date date1 = getDateByString(date, jsonSimpleDateFormat.toPattern());
+		if (date1 == null)
+			return null;
 		return getCurrentDate(date1,format);
 	}
 
@@ -80,9 +82,9 @@ public class DateUtil{
 	}
 
 	/**
-	 * Returns 0 when either string is null or empty. The result is date1 minus date2 in whole
-	 * days, truncated toward zero, so "2024-01-03" against "2024-01-01" gives 2 and the reverse
-	 * gives -2.
+	 * Returns 0 when either string is null, empty or does not match format. The result is date1
+	 * minus date2 in whole days, truncated toward zero, so "2024-01-03" against "2024-01-01" gives
+	 * 2 and the reverse gives -2.
 	 */
 	public static int getDays(String date1, String date2, String format) {
 		if (date1 == null || date1.equals(""))
@@ -92,6 +94,8 @@ public class DateUtil{
 		}
 		Date d1 = getDateByString(date1, format);
 		Date d2 = getDateByString(date2, format);
+		if (d1 == null || d2 == null)
+			return 0;
 
 		// 24 * 60 * 60 * 1000 = 86400000 ms per day. A gap of 1.9 days counts as 1.
 		long day = (d1.getTime() - d2.getTime()) / (24 * 60 * 60 * 1000);
@@ -104,11 +108,15 @@ public class DateUtil{
 	 */
 	public static String lastDate(String dateStr, String format, int timeslice) {
 		Date date = getDateByString(dateStr, format);
+		if (date == null)
+			return null;
 		return lastDate(date, format, timeslice, 3);
 	}
 
 	public static String lastDate(String dateStr, String format, int timeslice, int index) {
 		Date date = getDateByString(dateStr, format);
+		if (date == null)
+			return null;
 		return lastDate(date, format, timeslice, index);
 	}
 
@@ -145,6 +153,18 @@ public class DateUtil{
 			break;
 		case 3:
 			day -= timeslice;
+		}
+
+		// 月份小于1时向前借年，如1月减1个月为上一年的12月
+		while (month < 1) {
+			month += 12;
+			year--;
+		}
+		// 日大于新月份的天数时取该月最后一天，如3月31日减1个月为2月的最后一天
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(year, month - 1, 1);
+		if (day > calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+			day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
 
 		// A day that falls below 1 borrows one month and adds that month's length. For 2024-03-01
@@ -213,6 +233,8 @@ public class DateUtil{
 		int year = Integer.parseInt(new SimpleDateFormat("yyyy").format(date));
 		int month = Integer.parseInt(new SimpleDateFormat("MM").format(date));
 		Integer.parseInt(new SimpleDateFormat("dd").format(date));
+		// 闰年2月为29天
+		String febEnd = ((year % 400 == 0) || ((year % 4 == 0) && (year % 100 != 0))) ? "-02-29" : "-02-28";
 		switch (month) {
 		case 1:
 			time1[0] = ((year - 1) + "-11-01");
@@ -228,19 +250,19 @@ public class DateUtil{
 			time2[0] = (year + "-01-01");
 			time2[1] = (year + "-01-31");
 			time3[0] = (year + "-02-01");
-			time3[1] = (year + "-02-28");
+			time3[1] = (year + febEnd);
 			break;
 		case 3:
 			time1[0] = (year + "-01-01");
 			time1[1] = (year + "-01-31");
 			time2[0] = (year + "-02-01");
-			time2[1] = (year + "-02-28");
+			time2[1] = (year + febEnd);
 			time3[0] = (year + "-03-01");
 			time3[1] = (year + "-03-31");
 			break;
 		case 4:
 			time1[0] = (year + "-02-01");
-			time1[1] = (year + "-02-28");
+			time1[1] = (year + febEnd);
 			time2[0] = (year + "-03-01");
 			time2[1] = (year + "-03-31");
 			time3[0] = (year + "-04-01");

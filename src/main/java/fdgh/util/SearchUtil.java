@@ -66,7 +66,10 @@ public class SearchUtil{
 			StringBuffer sb = new StringBuffer();
 			while(m.find()){
 				String ip = m.group();
-				m.appendReplacement(sb, ipToLong(ip));
+				// 不是合法IP的点分数字（如版本号）原样保留
+				if(isIp(ip)){
+					m.appendReplacement(sb, ipToLong(ip));
+				}
 			}
 			m.appendTail(sb);
 			TextUtils.recycleMatcher(m);
@@ -83,9 +86,9 @@ public class SearchUtil{
 	 */
 	public static String timeConvert(String timeStr){
 		if(timeStr != null && !timeStr.trim().equals("")){
-			// The match is greedy. A run of 13 digits matches but is left as it is, because only
-			// lengths 12 and 14 are converted.
-			Matcher m = TextUtils.getMatcher("\\d{12,14}", timeStr);
+			// Only a whole digit run of 12 to 14 digits matches. A run of 13 digits matches but is
+			// left as it is, because only lengths 12 and 14 are converted.
+			Matcher m = TextUtils.getMatcher("(?<!\\d)\\d{12,14}(?!\\d)", timeStr);
 			StringBuffer sb = new StringBuffer();
 			while(m.find()){
 				String time = m.group();

@@ -55,6 +55,7 @@ public class UtilTest {
 		assertEquals("FF88C0A8", SearchUtil.ipToHex("255.136.192.168"));
 		assertEquals("255.136.192.168", SearchUtil.hexToIp("FF88C0A8"));
 		assertEquals("5.34.234.1", SearchUtil.ipReverse("1.234.34.5"));
+		assertEquals("v 1.2.3.400 ip 16777217", SearchUtil.ipConvert("v 1.2.3.400 ip 1.0.0.1"));
 		assertNull(SearchUtil.ipReverse(null));
 		assertTrue(SearchUtil.isIp("010.0.0.1"));
 		assertFalse(SearchUtil.isIp("256.1.1.1"));
@@ -79,13 +80,17 @@ public class UtilTest {
 		assertEquals(2, DateUtil.getDays("2024-01-03", "2024-01-01", "yyyy-MM-dd"));
 		assertEquals(-2, DateUtil.getDays("2024-01-01", "2024-01-03", "yyyy-MM-dd"));
 		assertEquals(0, DateUtil.getDays("", "2024-01-03", "yyyy-MM-dd"));
+		assertEquals(0, DateUtil.getDays("2024/01/05", "2024-01-03", "yyyy-MM-dd"));
 		assertEquals("2024-02-29 10:20:30", DateUtil.lastDate("2024-03-01 10:20:30", format, 1));
 		assertEquals("2024-04-15 10:20:30", DateUtil.lastDate("2024-05-15 10:20:30", format, 1, 2));
+		assertEquals("2023-12-15 10:20:30", DateUtil.lastDate("2024-01-15 10:20:30", format, 1, 2));
+		assertEquals("2024-02-29 10:20:30", DateUtil.lastDate("2024-03-31 10:20:30", format, 1, 2));
 		assertEquals("2023/05/15 10:20:30",
 				DateUtil.lastDate(DateUtil.getDateByString("2024-05-15 10:20:30", format), "yyyy/MM/dd", 1, 1));
 		Date march = DateUtil.getDateByString("2024-03-10 08:00:00", format);
 		Map<String, String[]> months = DateUtil.lastDatas(march);
 		assertArrayEquals(new String[] { "2024-01-01 00:00:00", "2024-01-31 23:59:59" }, months.get("date1"));
+		assertArrayEquals(new String[] { "2024-02-01 00:00:00", "2024-02-29 23:59:59" }, months.get("date2"));
 		assertArrayEquals(new String[] { "2024-03-01 00:00:00", "2024-03-31 23:59:59" }, months.get("date3"));
 		assertEquals("2024-02-29", DateUtil.beforeDate(DateUtil.getDateByString("2024-03-01", "yyyy-MM-dd"), -1,
 				"yyyy-MM-dd"));
