@@ -27,15 +27,17 @@ public class TransferForExter {
 				if (rnum != null)
 				{
 					int i = rnum.getEndFlag();
-					// Polls once a second while the end flag is 0. The loop stops only when the
-					// flag changes or a poll returns null.
+					// Polls once a second while the end flag is 0. The loop stops when the flag
+					// changes, a poll returns null or the thread is interrupted.
 					while (i == 0)//表示正在查询
 					{
 						try {
 							Thread.sleep(1000);
 						} catch (Exception e) {
-							// An interrupted sleep is only logged, and polling goes on.
+							// An interrupted sleep keeps the interrupt flag and ends the polling.
 							log.info(e,e);
+							Thread.currentThread().interrupt();
+							throw e;
 						}
 						rnum = OceanQueryService.getSearchResultCount(IP, PORT, taskId);
 						if (rnum == null)

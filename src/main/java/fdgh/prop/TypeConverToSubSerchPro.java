@@ -1,6 +1,7 @@
 package fdgh.prop;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class TypeConverToSubSerchPro
@@ -22,7 +23,15 @@ public class TypeConverToSubSerchPro
 	{
 		try
 		{
-			this.properties.load(getClass().getResourceAsStream("/infoTypeClass.properties"));
+			InputStream in = getClass().getResourceAsStream("/infoTypeClass.properties");
+			try
+			{
+				this.properties.load(in);
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch (IOException e)
 		{
