@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -163,8 +164,9 @@ public class DateUtil{
 		// 日大于新月份的天数时取该月最后一天，如3月31日减1个月为2月的最后一天
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month - 1, 1);
-		if (day > calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
-			day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		if (day > lastDay) {
+			day = lastDay;
 		}
 
 		// A day that falls below 1 borrows one month and adds that month's length. For 2024-03-01
@@ -234,7 +236,7 @@ public class DateUtil{
 		int month = Integer.parseInt(new SimpleDateFormat("MM").format(date));
 		Integer.parseInt(new SimpleDateFormat("dd").format(date));
 		// 闰年2月为29天
-		String febEnd = ((year % 400 == 0) || ((year % 4 == 0) && (year % 100 != 0))) ? "-02-29" : "-02-28";
+		String febEnd = new GregorianCalendar().isLeapYear(year) ? "-02-29" : "-02-28";
 		switch (month) {
 		case 1:
 			time1[0] = ((year - 1) + "-11-01");
