@@ -169,9 +169,9 @@ public class DateUtil{
 			day = lastDay;
 		}
 
-		// A day that falls below 1 borrows one month and adds that month's length. For 2024-03-01
+		// While the day is below 1 it borrows one month and adds that month's length. For 2024-03-01
 		// minus 1 day: day 0, month 2, leap year, so 0 + 29 gives 2024-02-29.
-		if (day < 1) {
+		while (day < 1) {
 			if (--month == 0) {
 				year--;
 				month = 12;
@@ -214,8 +214,8 @@ public class DateUtil{
 		// characters. "yyyy-MM-dd" gives "-" and "yyyy/MM/dd" gives "/".
 		String flag = format.substring(4, 5);
 
-		// Hour, minute and second come from parseInt, so they carry no leading zero, e.g. "9:5:3".
-		String time = hh + ":" + mm + ":" + ss;
+		// 时分秒补足两位，如 "09:05:03"
+		String time = String.format("%02d:%02d:%02d", hh, mm, ss);
 
 		return y + flag + m + flag + d + " " + time;
 	}

@@ -82,6 +82,7 @@ public class UtilTest {
 		assertEquals(0, DateUtil.getDays("", "2024-01-03", "yyyy-MM-dd"));
 		assertEquals(0, DateUtil.getDays("2024/01/05", "2024-01-03", "yyyy-MM-dd"));
 		assertEquals("2024-02-29 10:20:30", DateUtil.lastDate("2024-03-01 10:20:30", format, 1));
+		assertEquals("2024-01-25 09:05:03", DateUtil.lastDate("2024-03-05 09:05:03", format, 40));
 		assertEquals("2024-04-15 10:20:30", DateUtil.lastDate("2024-05-15 10:20:30", format, 1, 2));
 		assertEquals("2023-12-15 10:20:30", DateUtil.lastDate("2024-01-15 10:20:30", format, 1, 2));
 		assertEquals("2024-02-29 10:20:30", DateUtil.lastDate("2024-03-31 10:20:30", format, 1, 2));
