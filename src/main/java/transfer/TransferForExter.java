@@ -22,14 +22,13 @@ public class TransferForExter {
 			if (serchTaskInfo != null)
 			{
 				int taskId = serchTaskInfo.getTaskId();
-				serchTaskInfo.getRtnTableName();
 				ResultNum rnum = OceanQueryService.getSearchResultCount(IP, PORT, taskId);
 				if (rnum != null)
 				{
-					int i = rnum.getEndFlag();
+					int endFlag = rnum.getEndFlag();
 					// Polls once a second while the end flag is 0. The loop stops when the flag
 					// changes, a poll returns null or the thread is interrupted.
-					while (i == 0)//表示正在查询
+					while (endFlag == 0)//表示正在查询
 					{
 						try {
 							Thread.sleep(1000);
@@ -44,19 +43,19 @@ public class TransferForExter {
 						{
 							break;
 						}
-						i = rnum.getEndFlag();
+						endFlag = rnum.getEndFlag();
 					}
 					
-					// A null poll leaves i at 0, so it lands in the final else branch, where rnum
-					// is not read.
-					if (i == 1)
+					// A null poll leaves endFlag at 0, so it lands in the final else branch, where
+					// rnum is not read.
+					if (endFlag == 1)
 					{
 						//正常结束
 						log.info("用时：：："+rnum.getTimeUsed()+",总数：：："+rnum.getTotalNum()+",节点总数：：："+rnum.getSubNodeCnt());
-					}else if(i==2)
+					}else if(endFlag==2)
 					{
 						log.info("超时结束"+",end for timeout");
-					}else if(i==3)
+					}else if(endFlag==3)
 					{
 						log.info("异常结束"+",end for exception");
 					}else{
