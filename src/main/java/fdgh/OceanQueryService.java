@@ -67,7 +67,7 @@ public class OceanQueryService {
 	 *             检索请求时，连接检索请求报文失败
 	 */
 	public static SearchTaskInfo searchRequest(String host, int port,
-			java.util.Map params) throws SearchException {
+			Map params) throws SearchException {
 		// The check runs before any network I/O. It needs a non-null map in which infoTypeClass or
 		// infoType is non-null and not equal to "".
 		if (params == null
@@ -131,7 +131,7 @@ public class OceanQueryService {
 										* (i + 1)));
 						tableNames[i] = rtnTableName;
 						log.info(new StringBuilder("rtnTableName ==== ").append(
-								rtnTableName.trim().toString()).toString());
+								rtnTableName.trim()).toString());
 					}
 					log.info(new StringBuilder("代理查询结束,host:").append(host)
 							.append(",port:").append(port).append(",taskId:")
@@ -369,12 +369,12 @@ public class OceanQueryService {
 						.append(message.getType()).append("\"").toString());
 			}
 
-		} catch (java.net.UnknownHostException e) {
+		} catch (UnknownHostException e) {
 			log.error(new StringBuilder("无法解析域名\"").append(host).append("\"")
 					.toString(), e);
 			throw new SearchException(new StringBuilder("无法解析域名\"")
 					.append(host).append("\"").toString(), e);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			log.error("连接至服务器时发生错误", e);
 			throw new SearchException("连接至服务器时发生错误", e);
 		}
@@ -411,10 +411,10 @@ public class OceanQueryService {
 				throw new SearchException(new StringBuilder("错误的返回结果代码\"")
 						.append(replyMessage.getType()).append("\"").toString());
 			}
-		} catch (java.net.UnknownHostException e) {
+		} catch (UnknownHostException e) {
 			throw new SearchException(new StringBuilder("无法解析域名\"").append(
 					host).append("\"").toString(), e);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new SearchException("连接至服务器时发生错误", e);
 		}
 	}
@@ -457,10 +457,10 @@ public class OceanQueryService {
 				throw new SearchException(new StringBuilder("错误的返回结果代码\"")
 						.append(replyMessage.getType()).append("\"").toString());
 			}
-		} catch (java.net.UnknownHostException e) {
+		} catch (UnknownHostException e) {
 			throw new SearchException(new StringBuilder("无法解析域名\"").append(
 					host).append("\"").toString(), e);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new SearchException("连接至服务器时发生错误", e);
 		}
 	}

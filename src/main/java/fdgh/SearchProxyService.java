@@ -83,7 +83,7 @@ public class SearchProxyService {
 						// and trimmed only for the log.
 						rtnTableName =ByteUtil.bytesToStr(ArrayUtils.subarray(body, 12+32*i, 12+32*(i+1)));
 						tableNames[i]=rtnTableName;
-						log.info("rtnTableName ==== "+rtnTableName.trim().toString());
+						log.info("rtnTableName ==== "+rtnTableName.trim());
 					}
 					log.info("代理查询结束,host:"+host+",port:"+port+",taskId:"+taskId+",status:"+status+",rtnTblCnt:"+rtnTblCnt);
 					log.info("searchTask searchRequest end");
