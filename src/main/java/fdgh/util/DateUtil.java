@@ -101,7 +101,7 @@ public class DateUtil{
 		// 24 * 60 * 60 * 1000 = 86400000 ms per day. A gap of 1.9 days counts as 1.
 		long day = (d1.getTime() - d2.getTime()) / (24 * 60 * 60 * 1000);
 
-		return (Long.valueOf(day)).intValue();
+		return (int) day;
 	}
 
 	/**
@@ -234,7 +234,6 @@ public class DateUtil{
 		Map<String, String[]> map = new HashMap<String, String[]>();
 		int year = Integer.parseInt(new SimpleDateFormat("yyyy").format(date));
 		int month = Integer.parseInt(new SimpleDateFormat("MM").format(date));
-		Integer.parseInt(new SimpleDateFormat("dd").format(date));
 		// 闰年2月为29天
 		String febEnd = new GregorianCalendar().isLeapYear(year) ? "-02-29" : "-02-28";
 		switch (month) {

@@ -156,8 +156,8 @@ public class SearchUtil{
 			Matcher m = TextUtils.getMatcher("\\d+", longStr);
 			StringBuffer sb = new StringBuffer();
 			while(m.find()){
-				String time = m.group();
-				long l = Long.parseLong(time);
+				String ipNumber = m.group();
+				long l = Long.parseLong(ipNumber);
 				String ipStr = longToIP(l);
 				m.appendReplacement(sb, ipStr);
 			}
@@ -184,8 +184,7 @@ public class SearchUtil{
 		for (int i = 0; i < 8 - ipLength; i++) {
 			hex = "0" + hex;
 		}
-		String ipv4 = hexToIp(hex);
-		return ipv4;
+		return hexToIp(hex);
 	}
 	
 	/**
