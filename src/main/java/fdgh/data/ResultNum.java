@@ -18,12 +18,12 @@ public class ResultNum {
 	
 	private List subTotalCount;//返回结果每条子记录总数
 
-	public ResultNum(float timeUsed,int endFlag,int totalNum,int subNodeCnt,List rtnNodeCtns,List subTotalCounts) {
+	public ResultNum(float timeUsed,int endFlag,int totalNum,int subNodeCnt,List rntNodeCnts,List subTotalCounts) {
 		this.timeUsed = timeUsed;
 		this.endFlag = endFlag;
 		this.totalNum = totalNum;
 		this.subNodeCnt = subNodeCnt;
-		this.rntNodeCnts = rtnNodeCtns;
+		this.rntNodeCnts = rntNodeCnts;
 		this.subTotalCount = subTotalCounts;
 	}
 	

@@ -224,7 +224,7 @@ public abstract class GuidForComenInfo extends ForComenInfo implements GetSqlStr
 	
 	public String macFormat(String mac) {
 		if (mac != null) {
-			return (mac).replaceAll(":", "-");
+			return mac.replaceAll(":", "-");
 		} else {
 			return null;
 		}
@@ -326,8 +326,8 @@ public abstract class GuidForComenInfo extends ForComenInfo implements GetSqlStr
 		return captureTime;
 	}
 
-	public void setCaptureTime(String caputureTime) {
-		this.captureTime = caputureTime;
+	public void setCaptureTime(String captureTime) {
+		this.captureTime = captureTime;
 	}
 
 	public String getAuthUserName() {

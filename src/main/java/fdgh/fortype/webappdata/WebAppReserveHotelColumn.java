@@ -52,9 +52,9 @@ public enum WebAppReserveHotelColumn {
 		this.column = column;
 	}
 
-	private WebAppReserveHotelColumn(String column, String columenType) {
+	private WebAppReserveHotelColumn(String column, String columnType) {
 		this.column = column;
-		this.columnType = columenType;
+		this.columnType = columnType;
 	}
 	
 	public static WebAppReserveHotelColumn getWebAppReserveHotelColumnByColumnKey(String columnKey) {

@@ -128,7 +128,7 @@ public class WebAppShopping extends WebAppForComenInfo  implements GetSqlStr{
 	        this.userNameCompMatch = (Integer)param.get("userNameCompMatch");//用户名称
 	        this.userIdCompMatch = (Integer)param.get("userIdCompMatch");//用户账号
 	        this.datastreamDirection = (String)param.get("datastreamDirection");//数据流方向
-	        this.websiteIds =(String[])(param.get("websiteIds"));
+	        this.websiteIds =(String[])param.get("websiteIds");
 	        this.websiteId=(String)param.get("websiteId");//网站
 	        this.consigneeAddress = (String)param.get("consigneeAddress");//收件人地址
 	        this.consigneeAddressCompMatch = (Integer)param.get("consigneeAddressCompMatch");//收件人地址是否完全匹配
