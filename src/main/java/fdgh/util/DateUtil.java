@@ -361,9 +361,9 @@ public class DateUtil{
 	public static int dateSecondMinus(Date minuend, Date subtrahend) {
 		// Each time is truncated to whole seconds before subtracting. For example, 2999 ms and
 		// 1001 ms give 2 - 1 = 1.
-		int minuendDay = (int) (minuend.getTime() / 1000);
-		int subtrahendDay = (int) (subtrahend.getTime() / 1000);
-		return minuendDay - subtrahendDay;
+		int minuendSecond = (int) (minuend.getTime() / 1000);
+		int subtrahendSecond = (int) (subtrahend.getTime() / 1000);
+		return minuendSecond - subtrahendSecond;
 	}
 
 	/**
