@@ -56,8 +56,7 @@ public class AuthType extends ForComenInfo implements GetSqlStr{
 					
 					//如果callnumber中含有":"，只需全部变成小写
 					if(callnumber.contains(":")) {
-						String callStr = callnumber;
-						callnumber = callStr.toLowerCase();
+						callnumber = callnumber.toLowerCase();
 					}else {
 						//不包含":"的，每两个字符之间用":"连接
 						callnumber = callnumber.toLowerCase();
